@@ -32,12 +32,10 @@ public class GenerateTokens
     {	
 		JSONParser parser = new JSONParser();
 		TGClient tgClient = new TGClient();
-		try 
+		File metadataFile = new File("C:\\TG\\generatedTokens\\MetadataFile.txt"); //Change to your environment <filepath> & <fileName> to store the metadata
+		try (FileWriter metadataFilewriter = new FileWriter(metadataFile);
+				FileReader reader = new FileReader("C:\\TG\\ContentAuthZ_oneTrack_oneKcId.json")) //Change to your environment <filepath> & <fileName> which has claims to generate tokens
 		{
-			File metadataFile = new File("C:\\TG\\generatedTokens\\MetadataFile.txt"); //Change to your environment <filepath> & <fileName> to store the metadata
-			FileWriter metadataFilewriter = new FileWriter(metadataFile);
-			
-    		FileReader reader = new FileReader("C:\\TG\\ContentAuthZ_oneTrack_oneKcId.json"); //Change to your environment <filepath> & <fileName> which has claims to generate tokens
 			JSONObject jsonObject = (JSONObject) parser.parse(reader);
 			
 			// Writes one file per token, named ContentAuthZToken1 to ContentAuthZToken<limit>, and

@@ -81,7 +81,7 @@ public class TGClient {
             } else if (("Kc".equalsIgnoreCase(appConfiguration.get("token_type")) || "ECMAuthZ".equalsIgnoreCase(appConfiguration.get("token_type"))) && StringUtil.isNullOrEmpty(credentialsMap.get("encryptionKey"))) {
                 LOGGER.error(Response.INVALID_ENC_KEY.getCode() + ":" + Response.INVALID_ENC_KEY.getDescription());
                 return tokenRequest;
-            } else if (!StringUtil.isNullOrEmpty(credentialsMap.get("encryptionKey"))) {
+            } else if ("Kc".equalsIgnoreCase(appConfiguration.get("token_type")) || "ECMAuthZ".equalsIgnoreCase(appConfiguration.get("token_type")) || !StringUtil.isNullOrEmpty(credentialsMap.get("signingKey"))) {
                 jsonFileObject = FileHandler.readPayloadFile(appConfiguration.get("token_type"));
                 claims = JsonUtil.getClaims(configJson, jsonFileObject);
                 if (claims != null) {
@@ -138,10 +138,9 @@ public class TGClient {
 		// setKCIdsFromClaims later casts "keys" to an ArrayList of maps.
 		claims = objectMapper.readValue(JSONObject.toJSONString(claimJson), new TypeReference<Map<String, Object>>(){});
 		
-		// This match is exact and case-sensitive, unlike the case-insensitive check in
-		// DorsafenTokenGenerator. The payload must contain "typ", or this throws a
-		// NullPointerException.
-		if(claims.get("typ").equals("Kc") || claims.get("typ").equals("ECMAuthZ"))
+		// Case-insensitive, like the check in DorsafenTokenGenerator. The payload must contain
+		// "typ", or this throws a NullPointerException.
+		if(claims.get("typ").toString().equalsIgnoreCase("Kc") || claims.get("typ").toString().equalsIgnoreCase("ECMAuthZ"))
 		{
 			credentialsMap.put("encryptionKey", key);
 		}

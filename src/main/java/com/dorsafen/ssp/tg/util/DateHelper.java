@@ -10,7 +10,7 @@ class DateHelper {
 		String dateAsString = null;
 		Date date = Calendar.getInstance().getTime();
 		// Built per call; SimpleDateFormat instances are not thread-safe to share.
-		SimpleDateFormat formatter = new SimpleDateFormat("ddMMyyyyHHmmSS");
+		SimpleDateFormat formatter = new SimpleDateFormat("ddMMyyyyHHmmss");
 		dateAsString = formatter.format(date);
 		return dateAsString;
 	}

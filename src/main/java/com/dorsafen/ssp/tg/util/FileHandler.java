@@ -75,9 +75,9 @@ public class FileHandler {
 			// FileWriter without append truncates, so an existing file of the same name is
 			// overwritten.
 			FileWriter fw = new FileWriter(file.getAbsoluteFile());
-			BufferedWriter bw = new BufferedWriter(fw);
-			bw.write(token);
-			bw.close();
+			try (BufferedWriter bw = new BufferedWriter(fw)) {
+				bw.write(token);
+			}
 			msg = "Token Written Successfully";
 		} catch (IOException e) {
 			msg = e.getMessage();
@@ -120,7 +120,9 @@ public class FileHandler {
 		try {
 			// A missing file, invalid JSON, or a top-level array (failed cast) all end here as
 			// null.
-			jsonObject = (JSONObject) parser.parse(new FileReader(fileName));
+			try (FileReader reader = new FileReader(fileName)) {
+				jsonObject = (JSONObject) parser.parse(reader);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

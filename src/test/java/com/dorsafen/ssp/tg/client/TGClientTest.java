@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dorsafen.ssp.tg.message.Response;
+import com.dorsafen.ssp.tg.request.model.TokenRequest;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.nimbusds.jose.JWEObject;
 import com.nimbusds.jose.JWSObject;
@@ -12,7 +13,9 @@ import com.nimbusds.jose.crypto.DirectDecrypter;
 import com.nimbusds.jose.crypto.MACVerifier;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Comparator;
@@ -20,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class TGClientTest {
 
@@ -40,6 +44,33 @@ class TGClientTest {
 		assertEquals(keyFile.get("credentialId"), jwe.getHeader().getKeyID());
 		assertEquals(List.of("kc-id-1", "kc-id-2"), jwe.getHeader().getCustomParam("kcIds"));
 		assertEquals("Kc", jwe.getPayload().toJSONObject().get("typ"));
+	}
+
+	@Test
+	void mainWritesSignedTokenWhenKeyFileHoldsOnlySigningKey(@TempDir Path dir) throws Exception {
+		Path config = Path.of("config/config.json");
+		Path claims = Path.of("config/SignedTest.json");
+		String shipped = Files.readString(config);
+		Path keyFile = dir.resolve("key.json");
+		Files.writeString(keyFile, "{\"signingKey\":\"" + KEY + "\",\"credentialId\":\"cred-3\"}");
+		Files.writeString(config, "{\"app_config\":{\"key_path\":\"" + keyFile.toString().replace("\\", "/")
+				+ "\",\"token_type\":\"SignedTest\"}}");
+		Files.writeString(claims, "{\"typ\":\"SignedTest\",\"sub\":\"u3\"}");
+		try {
+			Method prepare = TGClient.class.getDeclaredMethod("prepareInputFromConfigurations");
+			prepare.setAccessible(true);
+			assertTrue(((TokenRequest) prepare.invoke(new TGClient())).isValidInput());
+			TGClient.main(new String[0]);
+		} finally {
+			Files.writeString(config, shipped);
+			Files.delete(claims);
+		}
+
+		File written = new File("token").listFiles((d, name) -> name.startsWith("SignedTest_"))[0];
+		JWSObject jws = JWSObject.parse(Files.readString(written.toPath()));
+		written.delete();
+		assertTrue(jws.verify(new MACVerifier(Base64.getDecoder().decode(KEY))));
+		assertEquals("cred-3", jws.getHeader().getKeyID());
 	}
 
 	@Test

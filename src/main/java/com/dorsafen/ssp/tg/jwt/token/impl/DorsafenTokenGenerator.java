@@ -36,10 +36,9 @@ import org.json.simple.JSONObject;
 
 public class DorsafenTokenGenerator implements TokenGenerator {
 	/**
-	 * This static map is shared by every instance and call, and its entries are never removed. A
-	 * call whose claims have no "keys" still sends the kcIds left by an earlier call.
+	 * The custom JWE header parameters of the current call; setKCIdsFromClaims starts it afresh.
 	 */
-	private static Map<String, Object> customParamsMap = new HashMap<String, Object>();
+	private Map<String, Object> customParamsMap = new HashMap<String, Object>();
 
 	/**
 	 * This API is used to initiate token generation, currently has
@@ -66,6 +65,8 @@ public class DorsafenTokenGenerator implements TokenGenerator {
 		if (("Kc".equalsIgnoreCase(additionalConfiguration.get("token_type"))
 				|| "ECMAuthZ".equalsIgnoreCase(additionalConfiguration.get("token_type")))) {
 			token = getJWEToken(claims, credentials, tokenResponse, statusDetail);
+			if (tokenResponse.getStatusDetail() != null)
+				return tokenResponse;
 		} else {
 
 			// Invalid Base64 throws an IllegalArgumentException, which is not caught here.
@@ -106,7 +107,7 @@ public class DorsafenTokenGenerator implements TokenGenerator {
 	private String getJWEToken(Map<String, Object> claims, Map<String, String> credentials, TokenResponse tokenResponse,
 			StatusDetail statusDetail) {
 		// With dir and A128CBC-HS256, the decoded key must be 32 bytes (256 bits). Any other
-		// length makes encryption throw a JOSEException.
+		// length makes encryption throw a JOSEException, which is returned as the status.
 		byte[] key128 = Base64.getDecoder().decode(credentials.get("encryptionKey"));
 		// This must run before the header is built, because the header takes customParamsMap as
 		// its custom parameters.
@@ -130,6 +131,7 @@ public class DorsafenTokenGenerator implements TokenGenerator {
 			statusDetail.setStatusCode(Response.INVALID_SIGNING_KEY.getCode());
 			statusDetail.setStatusDesc(e.getMessage());
 			tokenResponse.setStatusDetail(statusDetail);
+			return null;
 		}
 		String token = jweObject.serialize();
 		return token;
@@ -138,9 +140,9 @@ public class DorsafenTokenGenerator implements TokenGenerator {
 	/* Collects the value of the first entry of each element in "keys" into the "kcIds" header parameter */
 	private void setKCIdsFromClaims(Map<String, Object> claims) {
 		JSONArray kcIds = null;
+		customParamsMap = new HashMap<String, Object>();
 		JSONObject claimsJson = new JSONObject(claims);
-		// "keys" must be a list of maps, or this cast fails. A missing "keys" leaves the shared
-		// map unchanged.
+		// "keys" must be a list of maps, or this cast fails. A missing "keys" leaves no kcIds.
 		ArrayList<Map<String, String>> keys = (ArrayList<Map<String, String>>) claimsJson.get("keys");
 		if (keys != null) {
 			kcIds = new JSONArray();
