@@ -35,12 +35,12 @@ public class TGClient {
 
 
     public static void main(String[] args) {
-        TGClient tokenGeneratorTest = new TGClient();
-        TokenRequest tokenRequest = tokenGeneratorTest.prepareInputFromConfigurations();
+        TGClient tgClient = new TGClient();
+        TokenRequest tokenRequest = tgClient.prepareInputFromConfigurations();
         // Generates only when every input was read; the request is marked valid only at the end of
         // that path.
         if (tokenRequest.isValidInput())
-            tokenGeneratorTest.generateToken(tokenRequest.getClaims(), tokenRequest.getAppConfiguration(), tokenRequest.getCredentialsMap());
+            tgClient.generateToken(tokenRequest.getClaims(), tokenRequest.getAppConfiguration(), tokenRequest.getCredentialsMap());
         else {
             System.exit(-1); //If input parameters are not valid then exit abruptly
         }
@@ -112,7 +112,7 @@ public class TGClient {
             tokenResponse = dorsafenTokenGenerator.generateToken(claims, appConfiguration, credentialsMap);
             LOGGER.info(tokenResponse.getStatusDetail().getStatusCode() + ":" + tokenResponse.getStatusDetail().getStatusDesc());
             // The token file is written only when the status code is exactly 200.
-            if (tokenResponse.getStatusDetail().getStatusCode() == 200)
+            if (tokenResponse.getStatusDetail().getStatusCode() == Response.SUCCESS.getCode())
                 LOGGER.info(FileHandler.writeTokenInFile(tokenResponse.getToken(), appConfiguration.get("token_type")));
             LOGGER.info("END: DorsafenTokenGen stops.");
         } catch (Exception e) {
@@ -129,14 +129,12 @@ public class TGClient {
      */
     public String generateToken (String payload, String key, String credentialId) throws JsonParseException, JsonMappingException, IOException
     {
-    	Map<String, Object> claims = new HashMap<>();
         Map<String, String> credentialsMap = new HashMap<>();
-        JSONObject claimJson = null;
         ObjectMapper objectMapper = new ObjectMapper();
-        claimJson = objectMapper.readValue(payload, JSONObject.class);
+        JSONObject claimJson = objectMapper.readValue(payload, JSONObject.class);
 		// Parsing again into Map<String, Object> turns nested values into plain maps and lists.
 		// setKCIdsFromClaims later casts "keys" to an ArrayList of maps.
-		claims = objectMapper.readValue(JSONObject.toJSONString(claimJson), new TypeReference<Map<String, Object>>(){});
+		Map<String, Object> claims = objectMapper.readValue(JSONObject.toJSONString(claimJson), new TypeReference<Map<String, Object>>(){});
 		
 		// Case-insensitive, like the check in DorsafenTokenGenerator. The payload must contain
 		// "typ", or this throws a NullPointerException.
