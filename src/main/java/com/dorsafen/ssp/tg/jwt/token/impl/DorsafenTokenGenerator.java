@@ -108,7 +108,7 @@ public class DorsafenTokenGenerator implements TokenGenerator {
 			StatusDetail statusDetail) {
 		// With dir and A128CBC-HS256, the decoded key must be 32 bytes (256 bits). Any other
 		// length makes encryption throw a JOSEException, which is returned as the status.
-		byte[] key128 = Base64.getDecoder().decode(credentials.get("encryptionKey"));
+		byte[] decodedKey = Base64.getDecoder().decode(credentials.get("encryptionKey"));
 		// This must run before the header is built, because the header takes customParamsMap as
 		// its custom parameters.
 		setKCIdsFromClaims(claims);
@@ -126,15 +126,14 @@ public class DorsafenTokenGenerator implements TokenGenerator {
 		JWEObject jweObject = new JWEObject(jweHeader, payload);
 
 		try {
-			jweObject.encrypt(new DirectEncrypter(key128));
+			jweObject.encrypt(new DirectEncrypter(decodedKey));
 		} catch (JOSEException e) {
 			statusDetail.setStatusCode(Response.INVALID_SIGNING_KEY.getCode());
 			statusDetail.setStatusDesc(e.getMessage());
 			tokenResponse.setStatusDetail(statusDetail);
 			return null;
 		}
-		String token = jweObject.serialize();
-		return token;
+		return jweObject.serialize();
 	}
 
 	/* Collects the value of the first entry of each element in "keys" into the "kcIds" header parameter */
@@ -151,7 +150,7 @@ public class DorsafenTokenGenerator implements TokenGenerator {
 				// Takes the first entry of each map in iteration order. For example, keys
 				// [{"id":"A"},{"id":"B"}] gives kcIds ["A","B"]. An empty map throws a
 				// NoSuchElementException.
-				kcIds.add((keyValuePair.entrySet().iterator().next().getValue()));
+				kcIds.add(keyValuePair.entrySet().iterator().next().getValue());
 			}
 			customParamsMap.put("kcIds", kcIds);
 		}
@@ -192,8 +191,7 @@ public class DorsafenTokenGenerator implements TokenGenerator {
 
 		/* Serialize JWS object to compact JWS header.payload.signature form */
 
-		String token = jwsObject.serialize();
-		return token;
+		return jwsObject.serialize();
 	}
 
 }
