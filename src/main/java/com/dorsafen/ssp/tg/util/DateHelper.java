@@ -6,13 +6,11 @@ import java.util.Date;
 
 class DateHelper {
 
-	static String getDateStrYYYYMMDDFormat() {
-		String dateAsString = null;
+	static String getDateStrDDMMYYYYHHMMSSFormat() {
 		Date date = Calendar.getInstance().getTime();
 		// Built per call; SimpleDateFormat instances are not thread-safe to share.
 		SimpleDateFormat formatter = new SimpleDateFormat("ddMMyyyyHHmmss");
-		dateAsString = formatter.format(date);
-		return dateAsString;
+		return formatter.format(date);
 	}
 
 }

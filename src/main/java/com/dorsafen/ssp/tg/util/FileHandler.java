@@ -62,7 +62,7 @@ public class FileHandler {
 	public static String writeTokenInFile(String token, String tokenType) {
 		// Calls within the same formatted timestamp with the same token type produce the same
 		// name.
-		String filename = tokenType + "_" + DateHelper.getDateStrYYYYMMDDFormat() + ".tkn";
+		String filename = tokenType + "_" + DateHelper.getDateStrDDMMYYYYHHMMSSFormat() + ".tkn";
 		String msg = null;
 		try {
 
@@ -117,12 +117,9 @@ public class FileHandler {
 	public static JSONObject readFile(String fileName) {
 		JSONParser parser = new JSONParser();
 		JSONObject jsonObject = null;
-		try {
-			// A missing file, invalid JSON, or a top-level array (failed cast) all end here as
-			// null.
-			try (FileReader reader = new FileReader(fileName)) {
-				jsonObject = (JSONObject) parser.parse(reader);
-			}
+		// A missing file, invalid JSON, or a top-level array (failed cast) all end here as null.
+		try (FileReader reader = new FileReader(fileName)) {
+			jsonObject = (JSONObject) parser.parse(reader);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

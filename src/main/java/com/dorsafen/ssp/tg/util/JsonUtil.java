@@ -76,11 +76,10 @@ public class JsonUtil {
 	 * @param jsonFileObject the json file object
 	 * @return the claims
 	 */
-	@SuppressWarnings("unchecked")
 	public static Map<String, Object> getClaims(ObjectMapper configJson, JSONObject jsonFileObject) {
 		Map<String, Object> claims = null;
 		try {
-			claims = (Map) configJson.readValue(jsonFileObject.toJSONString(), new TypeReference<Map<String, Object>>() {
+			claims = configJson.readValue(jsonFileObject.toJSONString(), new TypeReference<Map<String, Object>>() {
 			});
 		} catch (Exception e) {
 			LOGGER.error(Response.INVALD_CLAIMS.getCode() + ":" + Response.INVALD_CLAIMS.getDescription());
