@@ -72,7 +72,6 @@ public class GenerateTokens
 				metadataFilewriter.append(tokenGeneratedfileName +"\n"); 
 				writer.close();
 			}
-			metadataFilewriter.close();
 		} 
 		catch (IOException | ParseException e)
 		{
